@@ -1,0 +1,9 @@
+/* Stand-in for React Native (its bridge is native code that cannot run on this JVM): only the members this project calls. */
+package com.facebook.react.bridge;
+
+public class Arguments {
+
+	public static WritableMap createMap() {
+		return new WritableMap();
+	}
+}

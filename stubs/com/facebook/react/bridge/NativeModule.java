@@ -1,0 +1,5 @@
+/* Stand-in for React Native (its bridge is native code that cannot run on this JVM): only the members this project calls. */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+}

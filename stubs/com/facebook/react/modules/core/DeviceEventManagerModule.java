@@ -1,0 +1,11 @@
+/* Stand-in for React Native (its bridge is native code that cannot run on this JVM): only the members this project calls. */
+package com.facebook.react.modules.core;
+
+import com.facebook.react.bridge.JavaScriptModule;
+
+public class DeviceEventManagerModule {
+
+	public interface RCTDeviceEventEmitter extends JavaScriptModule {
+		void emit(String eventName, Object data);
+	}
+}
