@@ -13,30 +13,30 @@ import com.calvetec.notification.SellerNotificationHelper;
  */
 public class MainActivity extends AppCompatActivity {
 
-	TextView mTvPayload;
+    TextView mTvPayload;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
-		mTvPayload = findViewById(R.id.tv_payload);
-		SellerNotificationHelper.getInstance().init(getApplicationContext());
-		SellerNotificationHelper.getInstance().checkNotifyPermission(this);
-		showPayload(getIntent());
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mTvPayload = findViewById(R.id.tv_payload);
+        SellerNotificationHelper.getInstance().init(getApplicationContext());
+        SellerNotificationHelper.getInstance().checkNotifyPermission(this);
+        showPayload(getIntent());
+    }
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		showPayload(intent);
-	}
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showPayload(intent);
+    }
 
-	//NotificationPendingFactory 写入的同一个 key
-	private void showPayload(Intent intent) {
-		String payload = intent.getStringExtra("sellerPayloadMsg");
-		if (payload != null) {
-			mTvPayload.setText(payload);
-		}
-	}
+    //NotificationPendingFactory 写入的同一个 key
+    private void showPayload(Intent intent) {
+        String payload = intent.getStringExtra("sellerPayloadMsg");
+        if (payload != null) {
+            mTvPayload.setText(payload);
+        }
+    }
 }

@@ -81,10 +81,10 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
 		}
 		try {
 			mCamera.setPreviewDisplay(mPreview.getHolder());
+			mCamera.startPreview();
 		} catch (IOException e) {
-			//预览画面的 Surface 还没建好，surfaceCreated 时再设置
+			//预览画面的 Surface 还没建好，surfaceCreated 时再开始预览
 		}
-		mCamera.startPreview();
 	}
 
 	public void stopCamera() {
