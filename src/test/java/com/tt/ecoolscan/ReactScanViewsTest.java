@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReactScanViewsTest {
@@ -37,7 +38,7 @@ public class ReactScanViewsTest {
 	private final ReactApplicationContext reactContext = new ReactApplicationContext(controller.get());
 	private final List<ViewManager> managers = new EcoolScanPackage().createViewManagers(reactContext);
 
-	/** Mounts the view of each manager in the activity, with the camera allowed, as React Native does. */
+	/** Mounts the manager's view in the activity with its props, the camera allowed, as React Native does. */
 	private View mount(ViewManager manager, Context context) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		View view = manager.createView(new ThemedReactContext(context));
@@ -57,7 +58,7 @@ public class ReactScanViewsTest {
 			assertEquals("将条码放入框内", ((TextView) view.findViewById(R.id.tv_desc)).getText().toString());
 			CameraUser.show(view, CameraUser.frame("first", BarcodeFormat.QR_CODE));
 			CameraUser.show(view, CameraUser.frame("too soon", BarcodeFormat.QR_CODE));
-			ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 			CameraUser.show(view, CameraUser.frame("second", BarcodeFormat.CODE_128));
 			assertEquals(2, reactContext.jsCalls.size());
 			assertEquals("scanResult", reactContext.jsCalls.get(0)[0]);
