@@ -162,12 +162,14 @@ public class SellerAppTest {
     }
 
     @Test
-    public void setConfigChangesTheTitle() {
+    public void setConfigChangesTheTitleAndRing() {
         SellerNotificationConfig config = new SellerNotificationConfig();
         config.contentTitle = "新订单";
+        config.ring = false;
         helper.setConfig(config);
         helper.showNotification(null, "body");
         assertEquals("新订单", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Notification.DEFAULT_VIBRATE, posted().get(0).defaults);
     }
 
     @Test

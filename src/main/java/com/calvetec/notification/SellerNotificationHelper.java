@@ -134,9 +134,10 @@ public class SellerNotificationHelper {
         builder.setContentIntent(pendingIntent == null ? createMsgPendingIntent() : pendingIntent);
         // 发出消息
         final Notification notification = builder.build();
-        // Assigned after build, so it replaces any defaults set on the builder and leaves only the
-        // default sound.
-        notification.defaults = Notification.DEFAULT_SOUND;
+        // Assigned after build, so it replaces any defaults set on the builder with the configured
+        // sound and vibration.
+        notification.defaults = (notificationConfig.ring ? Notification.DEFAULT_SOUND : 0)
+                | (notificationConfig.vibrate ? Notification.DEFAULT_VIBRATE : 0);
         // A random id on each call posts every message as its own entry instead of replacing the
         // previous one.
         UUID uuid = UUID.randomUUID();
