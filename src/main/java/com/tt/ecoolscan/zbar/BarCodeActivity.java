@@ -29,8 +29,8 @@ public class BarCodeActivity extends AppCompatActivity implements QRCodeView.Del
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qr_code_bill);
-		mQRCodeView = (QRCodeView) findViewById(R.id.zbarview);
-		mIvLight = (ImageView) findViewById(R.id.iv_light);
+		mQRCodeView = findViewById(R.id.zbarview);
+		mIvLight = findViewById(R.id.iv_light);
 		mQRCodeView.setDelegate(this);
 		mIvLight.setOnClickListener(new View.OnClickListener() {
 			@Override

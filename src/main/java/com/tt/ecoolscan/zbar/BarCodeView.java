@@ -66,9 +66,9 @@ public class BarCodeView extends RelativeLayout implements QRCodeView.Delegate {
 		// Inflating with this as parent attaches the layout and returns this view, so rootView is
 		// the view itself.
 		rootView = View.inflate(getContext(), R.layout.activity_qr_code_bill, this);
-		mQRCodeView = (QRCodeView) rootView.findViewById(R.id.zbarview);
-		mIvLight = (ImageView) rootView.findViewById(R.id.iv_light);
-		mTvDesc = (TextView) rootView.findViewById(R.id.tv_desc);
+		mQRCodeView = rootView.findViewById(R.id.zbarview);
+		mIvLight = rootView.findViewById(R.id.iv_light);
+		mTvDesc = rootView.findViewById(R.id.tv_desc);
 		mQRCodeView.setDelegate(this);
 		mIvLight.setOnClickListener(new View.OnClickListener() {
 			@Override
