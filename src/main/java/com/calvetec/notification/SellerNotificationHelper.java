@@ -140,9 +140,8 @@ public class SellerNotificationHelper {
                 | (notificationConfig.vibrate ? Notification.DEFAULT_VIBRATE : 0);
         // A random id on each call posts every message as its own entry instead of replacing the
         // previous one.
-        UUID uuid = UUID.randomUUID();
         if (null != notificationManager) {
-            notificationManager.notify(uuid.hashCode(), notification);
+            notificationManager.notify(UUID.randomUUID().hashCode(), notification);
         }
     }
 
@@ -219,7 +218,7 @@ public class SellerNotificationHelper {
         Intent mIntent = new Intent();
         // Required because the context passed in may not be an activity.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //适配Android 8系统进入'允许通知'页面
             mIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             mIntent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
